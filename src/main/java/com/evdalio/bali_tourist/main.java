@@ -1538,7 +1538,7 @@ public class main extends Activity implements B4AActivity {
                         // and then continue in the background while this sub goes on.
                         main._checkforpermissions();
                         main._downloadandsavefile(main.mostCurrent._f._msfiletest, "test.json");
-                        main.mostCurrent._bannerad.Initialize2(main.mostCurrent.activityBA, "Ad",
+                        main.mostCurrent._bannerad.Initialize2(main.mostCurrent.activityBA, "BannerAd",
                                 "ca-app-pub-0000000000000000/BANNER_AD_UNIT_ID", AdViewWrapper.SIZE_SMART_BANNER);
                         _height = 0;
                         continue;

@@ -1,0 +1,44 @@
+// Stand-in for the B4A runtime's Map: an ordered map.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+import anywheresoftware.b4a.BA;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+
+public class Map extends AbsObjectWrapper<Map.MyMap> {
+    public static class MyMap extends LinkedHashMap<Object, Object> {
+    }
+
+    public void Initialize() {
+        setObject(new MyMap());
+    }
+
+    public Object Put(Object key, Object value) {
+        return getObject().put(key, value);
+    }
+
+    public Object Get(Object key) {
+        return getObject().get(key);
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+
+    public BA.IterableList Keys() {
+        ArrayList<Object> keys = new ArrayList<>(getObject().keySet());
+        return new BA.IterableList() {
+            @Override
+            public int getSize() {
+                return keys.size();
+            }
+
+            @Override
+            public Object Get(int index) {
+                return keys.get(index);
+            }
+        };
+    }
+}

@@ -44,8 +44,12 @@ public abstract class AppTest {
         server.stop(0);
     }
 
-    /** A new process: the statics that a process starts with. */
+    /** A new process: the old one first ends its downloads, then the statics are those a process starts with. */
     static void newProcess() throws Exception {
+        for (int i = 0; main.processBA != null && i < 30; i++) {
+            idleUntil(() -> true);
+            Thread.sleep(10);
+        }
         main.processBA = null;
         main.mostCurrent = null;
         main.isFirst = true;

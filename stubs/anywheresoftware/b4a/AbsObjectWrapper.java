@@ -13,10 +13,6 @@ public class AbsObjectWrapper<T> {
         object = (T) o;
     }
 
-    public boolean IsInitialized() {
-        return object != null;
-    }
-
     public static <W extends AbsObjectWrapper<?>> W ConvertToWrapper(W wrapper, Object o) {
         wrapper.setObject(o);
         return wrapper;

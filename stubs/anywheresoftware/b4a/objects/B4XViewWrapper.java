@@ -32,10 +32,6 @@ public class B4XViewWrapper extends AbsObjectWrapper<Object> {
         return ConvertToWrapper(new B4XViewWrapper(), ((ViewGroup) getObject()).getChildAt(index));
     }
 
-    public int getLeft() {
-        return view().getLeft();
-    }
-
     public int getTop() {
         return view().getTop();
     }

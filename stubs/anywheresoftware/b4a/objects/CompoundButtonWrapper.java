@@ -11,10 +11,6 @@ public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWra
         getObject().setChecked(checked);
     }
 
-    public boolean getChecked() {
-        return getObject().isChecked();
-    }
-
     public static class RadioButtonWrapper extends CompoundButtonWrapper<RadioButton> {
         /** A change of the check raises event_checkedchange(checked) at once, with the button as sender. */
         public void Initialize(BA ba, String event) {

@@ -4,10 +4,6 @@ package anywheresoftware.b4a.objects;
 import android.widget.TextView;
 
 public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
-    public String getText() {
-        return getObject().getText().toString();
-    }
-
     public void setText(CharSequence text) {
         getObject().setText(text);
     }

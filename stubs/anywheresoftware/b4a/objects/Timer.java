@@ -7,7 +7,6 @@ public class Timer implements Runnable {
     private BA ba;
     private String sub;
     private long interval;
-    private boolean enabled;
 
     public void Initialize(BA ba, String event, long interval) {
         this.ba = ba;
@@ -15,13 +14,8 @@ public class Timer implements Runnable {
         this.interval = interval;
     }
 
-    public boolean getEnabled() {
-        return enabled;
-    }
-
     public void setEnabled(boolean enabled) {
         BA.handler.removeCallbacks(this);
-        this.enabled = enabled;
         if (enabled) {
             BA.handler.postDelayed(this, interval);
         }

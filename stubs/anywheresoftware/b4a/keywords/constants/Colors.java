@@ -6,5 +6,4 @@ public class Colors {
     public static final int LightGray = 0xFFCCCCCC;
     public static final int Black = 0xFF000000;
     public static final int White = 0xFFFFFFFF;
-    public static final int Transparent = 0;
 }

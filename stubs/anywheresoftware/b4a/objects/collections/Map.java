@@ -23,10 +23,6 @@ public class Map extends AbsObjectWrapper<Map.MyMap> {
         return getObject().get(key);
     }
 
-    public int getSize() {
-        return getObject().size();
-    }
-
     public BA.IterableList Keys() {
         ArrayList<Object> keys = new ArrayList<>(getObject().keySet());
         return new BA.IterableList() {

@@ -15,7 +15,6 @@ public class httpjob {
     public BA ba;
     public String _jobname = "";
     public boolean _success;
-    public String _errormessage = "";
     public Object _target = null;
     public byte[] _response = null;
 

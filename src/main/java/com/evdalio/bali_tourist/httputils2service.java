@@ -26,7 +26,7 @@ public class httputils2service {
                 job._response = out.toByteArray();
                 job._success = true;
             } catch (Exception e) {
-                job._errormessage = String.valueOf(e);
+                BA.LogInfo("Download of " + link + " failed: " + e);
                 job._success = false;
             }
             _completejob(job);

@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import anywheresoftware.b4a.objects.ViewWrapper;
 
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
@@ -69,6 +72,10 @@ public abstract class AppTest {
         Robolectric.buildService(starter.class, service).create();
         idleUntil(() -> main.afterFirstLayout);
         return activity;
+    }
+
+    static boolean visible(ViewWrapper<?> view) {
+        return view.getObject().getVisibility() == View.VISIBLE;
     }
 
     /** Runs the main thread's queue until the condition holds, while downloads end on their threads. */

@@ -26,7 +26,7 @@ public class LanguagesTest extends AppTest {
     @Test
     public void firstLaunchOpensTheListOfActiveLanguagesOnce() throws Exception {
         main app = start();
-        assertTrue(app._svlanguages.getVisible());
+        assertTrue(visible(app._svlanguages));
         ArrayList<RadioButton> rows = rows(app);
         assertEquals(2, rows.size());
         assertEquals("EN", rows.get(0).getTag());
@@ -34,35 +34,35 @@ public class LanguagesTest extends AppTest {
         assertEquals("ID", rows.get(1).getTag());
         assertFalse(rows.get(1).isChecked());
         app = start();
-        assertFalse(app._svlanguages.getVisible());
+        assertFalse(visible(app._svlanguages));
     }
 
     @Test
     public void choosingIndonesianReloadsTheAppInItAndSurvivesARestart() throws Exception {
         main app = start();
-        idleUntil(() -> f._psamap.getSize() == 2 && f._categorymap.getSize() == 6);
+        idleUntil(() -> f._psamap.getObject().size() == 2 && f._categorymap.getObject().size() == 6);
         rows(app).get(1).performClick();
-        assertFalse(app._svlanguages.getVisible());
+        assertFalse(visible(app._svlanguages));
         assertFalse(f._msmenupressed);
-        assertEquals("Panduan Wisata Bali", app._ab._title.getText());
+        assertEquals("Panduan Wisata Bali", app._ab._title.getObject().getText().toString());
         assertEquals("Kategori", f._mscategories);
         assertEquals("Matahari terbit di Gunung Batur", ListingsTest.title(app._cvpremium, 0));
         assertEquals("Pantai", ListingsTest.title(app._cvcategories, 0));
         app = start();
         assertEquals("ID", f._msuserlang);
-        assertFalse(app._svlanguages.getVisible());
-        assertEquals("Panduan Wisata Bali", app._ab._title.getText());
+        assertFalse(visible(app._svlanguages));
+        assertEquals("Panduan Wisata Bali", app._ab._title.getObject().getText().toString());
     }
 
     @Test
     public void openingTheListChecksTheCurrentLanguageWithoutReloadingOrHiding() throws Exception {
         main app = start();
-        idleUntil(() -> f._psamap.getSize() == 2);
+        idleUntil(() -> f._psamap.getObject().size() == 2);
         app._pnllanguages.getObject().performClick();
-        assertFalse(app._svlanguages.getVisible());
+        assertFalse(visible(app._svlanguages));
         assertFalse(f._msmenupressed);
         main._menu_click(2);
-        assertTrue(app._svlanguages.getVisible());
+        assertTrue(visible(app._svlanguages));
         assertTrue(f._msmenupressed);
         assertEquals(0, ListingsTest.items(app._cvpremium).getChildCount());
     }

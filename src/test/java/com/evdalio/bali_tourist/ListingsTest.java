@@ -40,7 +40,7 @@ public class ListingsTest extends AppTest {
 
     static main startWithData() throws Exception {
         main app = start();
-        idleUntil(() -> f._psamap.getSize() == 2 && f._categorymap.getSize() == 6 && f._subcatmap.getSize() == 6);
+        idleUntil(() -> f._psamap.getObject().size() == 2 && f._categorymap.getObject().size() == 6 && f._subcatmap.getObject().size() == 6);
         return app;
     }
 

@@ -129,13 +129,13 @@ public class MenuTest extends AppTest {
     public void aboutShowsTheCentredBoxUntilATap() throws Exception {
         main app = startClosed();
         tap(app, 6);
-        assertTrue(app._pnlabout.getVisible());
-        assertEquals("Copyright \u00a9 " + Calendar.getInstance().get(Calendar.YEAR) + " Evdalio", app._lblcopyright.getText());
-        assertEquals("Bali Tourist Guide\nv 1.0", app._lblversion.getText());
+        assertTrue(visible(app._pnlabout));
+        assertEquals("Copyright \u00a9 " + Calendar.getInstance().get(Calendar.YEAR) + " Evdalio", app._lblcopyright.getObject().getText().toString());
+        assertEquals("Bali Tourist Guide\nv 1.0", app._lblversion.getObject().getText().toString());
         assertEquals((app._activity.getWidth() - app._pnlabout.getWidth()) / 2, app._pnlabout.getLeft());
         assertEquals((app._activity.getHeight() - app._pnlabout.getHeight()) / 2, app._pnlabout.getTop());
         app._pnlabout.getObject().performClick();
-        assertFalse(app._pnlabout.getVisible());
+        assertFalse(visible(app._pnlabout));
         assertFalse(f._msmenupressed);
     }
 

@@ -13,6 +13,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -21,11 +22,12 @@ public class StartTest extends AppTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void startShowsTheBarTheAboutBoxAndTheServersBackground() throws Exception {
+        ShadowLog.stream = System.out;
         main app = start();
         idleUntil(() -> app._activity.getObject().getBackground() instanceof BitmapDrawable);
-        assertEquals("Bali Tourist Guide", app._ab._title.getText());
-        assertTrue(app._pnlabout.getVisible());
-        assertTrue(app._lblversion.getText().endsWith("v 1.0"));
+        assertEquals("Bali Tourist Guide", app._ab._title.getObject().getText().toString());
+        assertTrue(visible(app._pnlabout));
+        assertTrue(app._lblversion.getObject().getText().toString().endsWith("v 1.0"));
         View screen = app.getWindow().getDecorView();
         Bitmap shot = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
         screen.draw(new Canvas(shot));
@@ -33,7 +35,7 @@ public class StartTest extends AppTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertFalse(app._pnlabout.getVisible());
+        assertFalse(visible(app._pnlabout));
         assertFalse(f._msmenupressed);
     }
 }

@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import anywheresoftware.b4a.objects.ViewWrapper;
 
@@ -28,6 +29,7 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
     static final Path SERVED = Paths.get("stubs/server");
     HttpServer server;
+    static ActivityController<main> controller;
 
     @Before
     public void startServer() throws Exception {
@@ -67,11 +69,11 @@ public abstract class AppTest {
     /** Starts the app in a new process: the activity, then the starter service that it asks for. */
     static main start() throws Exception {
         newProcess();
-        main activity = Robolectric.buildActivity(main.class).setup().get();
+        controller = Robolectric.buildActivity(main.class).setup();
         Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         Robolectric.buildService(starter.class, service).create();
         idleUntil(() -> main.afterFirstLayout);
-        return activity;
+        return controller.get();
     }
 
     static boolean visible(ViewWrapper<?> view) {

@@ -77,7 +77,7 @@ public class StartupChecksTest extends AppTest {
         start();
         assertEquals(1, f._mstimesused);
         f._mstimesused = 6;
-        f._saveglobalsettings(main.processBA);
+        controller.pause();
         start();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("Rate us", shadowOf(dialog).getTitle().toString());

@@ -63,7 +63,10 @@ public class customlistview {
 
     public String _add(B4XViewWrapper panel, Object value) {
         View item = (View) panel.getObject();
-        item.setOnClickListener(v -> ba.raiseEvent(v, _eventname + "_itemclick", _items.indexOf(v), _values.get(_items.indexOf(v))));
+        item.setOnClickListener(v -> {
+            int index = _items.indexOf(v);
+            ba.raiseEvent(v, _eventname + "_itemclick", index, _values.get(index));
+        });
         _panel.addView(item, new AbsoluteLayout.LayoutParams(panel.getWidth(), panel.getHeight(), 0, 0));
         _items.add(item);
         _values.add(value);

@@ -35,6 +35,7 @@ public class BA {
         boolean isActivityPaused;
         public Object sender;
         final ArrayList<Object[]> waitFors = new ArrayList<>();
+        final ArrayList<Runnable> whenResumed = new ArrayList<>();
     }
 
     public interface IterableList {
@@ -123,9 +124,17 @@ public class BA {
         handler.post(() -> raiseEvent2(sender, false, event, false, params));
     }
 
+    /** Raises the event on the main thread; while the activity is paused, it waits until the activity resumes. */
     public void raiseEventFromDifferentThread(Object sender, Object container, int taskId, String event,
             boolean throwErrorIfMissing, Object[] params) {
-        handler.post(() -> raiseEvent2(sender, true, event, throwErrorIfMissing, params));
+        Runnable raise = () -> raiseEvent2(sender, true, event, throwErrorIfMissing, params);
+        handler.post(() -> {
+            if (sharedProcessBA.isActivityPaused) {
+                sharedProcessBA.whenResumed.add(raise);
+            } else {
+                raise.run();
+            }
+        });
     }
 
     public void waitFor(String event, ResumableSub sub, Object senderFilter) {
@@ -134,6 +143,10 @@ public class BA {
 
     public void setActivityPaused(boolean paused) {
         sharedProcessBA.isActivityPaused = paused;
+        if (!paused) {
+            sharedProcessBA.whenResumed.forEach(handler::post);
+            sharedProcessBA.whenResumed.clear();
+        }
     }
 
     /** No hook is registered in this runtime. */

@@ -18,6 +18,10 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         LayoutBuilder.loadLayout(layout, ba, getObject());
     }
 
+    public void RemoveAllViews() {
+        getObject().removeAllViews();
+    }
+
     public void AddView(View view, int left, int top, int width, int height) {
         getObject().addView(view, new AbsoluteLayout.LayoutParams(width, height, left, top));
     }

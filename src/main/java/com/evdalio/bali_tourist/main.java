@@ -474,7 +474,7 @@ public class main extends Activity implements B4AActivity {
     public static String _changelanguage() throws Exception {
         ImageViewWrapper img = new ImageViewWrapper();
         CompoundButtonWrapper.RadioButtonWrapper rb = new CompoundButtonWrapper.RadioButtonWrapper();
-        mostCurrent._svlanguages.getPanel().Initialize(mostCurrent.activityBA, "me");
+        mostCurrent._svlanguages.getPanel().RemoveAllViews();
         mostCurrent._svlanguages.getPanel().LoadLayout("languages", mostCurrent.activityBA);
         mostCurrent._f._msmenupressed = true;
         // While the rows are built, _msnewlanguage stays false. Checking the current language's
@@ -1534,6 +1534,10 @@ public class main extends Activity implements B4AActivity {
                         main.mostCurrent._activity.LoadLayout("items", main.mostCurrent.activityBA);
                         main.mostCurrent._activity.LoadLayout("categories", main.mostCurrent.activityBA);
                         main.mostCurrent._activity.LoadLayout("subcategories", main.mostCurrent.activityBA);
+                        // The flags belong to the views just loaded: nothing is open over them yet, and the
+                        // categories list is not yet shrunk for the banner.
+                        main.mostCurrent._f._msmenupressed = false;
+                        main.mostCurrent._f._mscatsized = false;
                         // The permission check and the file download run up to their first wait
                         // and then continue in the background while this sub goes on.
                         main._checkforpermissions();

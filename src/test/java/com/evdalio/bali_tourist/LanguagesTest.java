@@ -64,6 +64,7 @@ public class LanguagesTest extends AppTest {
         main._menu_click(2);
         assertTrue(visible(app._svlanguages));
         assertTrue(f._msmenupressed);
+        assertEquals(2, rows(app).size());
         assertEquals(0, ListingsTest.items(app._cvpremium).getChildCount());
     }
 }

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -137,6 +138,20 @@ public class MenuTest extends AppTest {
         app._pnlabout.getObject().performClick();
         assertFalse(visible(app._pnlabout));
         assertFalse(f._msmenupressed);
+    }
+
+    @Test
+    public void aNewActivityInTheSameProcessOpensTheMenuAndKeepsTheCategoriesAboveTheBanner() throws Exception {
+        main app = startClosed();
+        tap(app, 1);
+        int height = app._cvcategories._asview().getHeight();
+        tap(app, 6);
+        controller.pause().stop().destroy();
+        controller = Robolectric.buildActivity(main.class).setup();
+        idleUntil(() -> main.afterFirstLayout);
+        app = controller.get();
+        tap(app, 1);
+        assertEquals(height, app._cvcategories._asview().getHeight());
     }
 
     @Test

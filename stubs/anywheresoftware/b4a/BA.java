@@ -93,9 +93,11 @@ public class BA {
         Object previous = sharedProcessBA.sender;
         sharedProcessBA.sender = sender;
         try {
-            for (Object[] w : sharedProcessBA.waitFors) {
+            // The newest wait comes first: a dialog's answer belongs to the last one shown, which is on top.
+            for (int i = sharedProcessBA.waitFors.size() - 1; i >= 0; i--) {
+                Object[] w = sharedProcessBA.waitFors.get(i);
                 if (w[0].equals(event) && (w[2] == null || w[2].equals(sender))) {
-                    sharedProcessBA.waitFors.remove(w);
+                    sharedProcessBA.waitFors.remove(i);
                     ((ResumableSub) w[1]).resume(this, params);
                     return null;
                 }

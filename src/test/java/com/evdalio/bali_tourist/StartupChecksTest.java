@@ -36,13 +36,17 @@ public class StartupChecksTest extends AppTest {
     }
 
     @Test
-    public void withoutNetworkTheNoInternetDialogEndsTheApp() throws Exception {
+    public void withoutNetworkTheNoInternetDialogEndsTheAppEvenOverTheRatePrompt() throws Exception {
+        start();
+        f._mstimesused = 6;
+        controller.pause();
         server.stop(0);
         main app = start();
         idleUntil(() -> ShadowAlertDialog.getLatestDialog() != null);
         TextView message = ShadowAlertDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("Error: there is no internet connection.", message.getText().toString());
         assertDialogEndsTheApp(app, "Network problem");
+        assertFalse(f._msapprated);
     }
 
     @Test

@@ -19,6 +19,9 @@ public class httputils2service {
         new Thread(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(link).openConnection();
+                // A server that never answers fails the job after 30 s instead of leaving it waiting.
+                connection.setConnectTimeout(30000);
+                connection.setReadTimeout(30000);
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 try (InputStream in = connection.getInputStream()) {
                     File.Copy2(in, out);

@@ -35,8 +35,8 @@ public abstract class AppTest {
     public void startServer() throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
         server.createContext("/", exchange -> {
-            Path file = SERVED.resolve(exchange.getRequestURI().getPath().substring(1));
-            byte[] body = Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
+            Path file = SERVED.resolve(exchange.getRequestURI().getPath().substring(1)).normalize();
+            byte[] body = file.startsWith(SERVED) && Files.isRegularFile(file) ? Files.readAllBytes(file) : new byte[0];
             exchange.sendResponseHeaders(body.length > 0 ? 200 : 404, body.length > 0 ? body.length : -1);
             exchange.getResponseBody().write(body);
             exchange.close();

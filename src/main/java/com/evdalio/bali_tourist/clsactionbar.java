@@ -23,7 +23,7 @@ public class clsactionbar {
     public String _initialize(BA _ba, PanelWrapper parent, boolean shadow, boolean fill, int height, Object module)
             throws Exception {
         ba = _ba;
-        parent.getObject().removeAllViews();
+        parent.RemoveAllViews();
         _panel = new PanelWrapper();
         _panel.Initialize(ba, "");
         parent.AddView(_panel.getObject(), 0, 0, parent.getWidth(), height);

@@ -1,7 +1,6 @@
 package com.evdalio.bali_tourist;
 
 import android.graphics.Bitmap;
-import android.view.View;
 import android.widget.ImageView;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
@@ -48,7 +47,7 @@ public class clsactionbar {
         ImageView button = new ImageView(ba.context);
         button.setImageBitmap(icon);
         button.setContentDescription(text);
-        ConcreteViewWrapper wrapper = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View) button);
+        ConcreteViewWrapper wrapper = AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), button);
         button.setOnClickListener(v -> ba.raiseEvent(v, event, this, wrapper));
         if (position == 5) {
             _right -= size;

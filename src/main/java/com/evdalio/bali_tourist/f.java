@@ -128,7 +128,7 @@ public class f {
     private static Map _getstrings(String language) throws Exception {
         JSONParser json = new JSONParser();
         json.Initialize(File.ReadString(File.getDirAssets(), "strings.json"));
-        return (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) json.NextObject().Get(language));
+        return AbsObjectWrapper.ConvertToWrapper(new Map(), json.NextObject().Get(language));
     }
 
     public static String _loadmenuitems(BA ba, String language) throws Exception {

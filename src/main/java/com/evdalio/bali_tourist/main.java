@@ -2,14 +2,11 @@ package com.evdalio.bali_tourist;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
-import android.widget.ImageView;
-import android.widget.RadioButton;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -489,8 +486,7 @@ public class main extends Activity implements B4AActivity {
         int count = countries.getSize();
         for (int index = 0; index < count; index++) {
             String country = BA.ObjectToString(countries.Get(index));
-            Map cmap = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                    (Map.MyMap) mostCurrent._f._langmap.Get(country));
+            Map cmap = AbsObjectWrapper.ConvertToWrapper(new Map(), mostCurrent._f._langmap.Get(country));
             if ((int) BA.ObjectToNumber(cmap.Get("msLangActive")) == 1) {
                 String ccode = BA.ObjectToString(cmap.Get("msLangCode"));
                 // Initialize inside the loop gives each row new views while the same wrappers are
@@ -562,8 +558,7 @@ public class main extends Activity implements B4AActivity {
         int count = keys.getSize();
         for (int index = 0; index < count; index++) {
             String c = BA.ObjectToString(keys.Get(index));
-            Map mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                    (Map.MyMap) mostCurrent._f._categorymap.Get(c));
+            Map mm = AbsObjectWrapper.ConvertToWrapper(new Map(), mostCurrent._f._categorymap.Get(c));
             // Subcategories are taken from _categorymap where parent_id equals this category's id;
             // entries of other parents are skipped.
             if (pid == (int) BA.ObjectToNumber(mm.Get("parent_id"))) {
@@ -599,10 +594,8 @@ public class main extends Activity implements B4AActivity {
         // download then fills this item's images even after later items rebind _imgitem and
         // _imglisting.
         _downloadlistingimage(imageUrl,
-                (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
-                (ImageView) mostCurrent._imgitem.getObject()),
-                (ImageViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(),
-                (ImageView) mostCurrent._imglisting.getObject()));
+                AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), mostCurrent._imgitem.getObject()),
+                AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper(), mostCurrent._imglisting.getObject()));
         mostCurrent._lblitemurl.setText(BA.ObjectToCharSequence(mostCurrent._f._msclickhere));
         // The tag holds the item's URL, which _lblitemurl_click opens.
         p.setTag(psaUrl);
@@ -676,13 +669,11 @@ public class main extends Activity implements B4AActivity {
             if (Common.GetDeviceLayoutValues(mostCurrent.activityBA).getApproximateScreenSize() < 6.0) {
                 mostCurrent._mymenu._initialize(mostCurrent.activityBA, mostCurrent._activity, getObject(),
                         mostCurrent._f._msoptions, "Menu", "R", Common.DipToCurrent(50), Common.DipToCurrent(180), 0,
-                        (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                        (Bitmap) Common.Null));
+                        AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null));
             } else {
                 mostCurrent._mymenu._initialize(mostCurrent.activityBA, mostCurrent._activity, getObject(),
                         mostCurrent._f._msoptions, "Menu", "R", Common.DipToCurrent(60), Common.DipToCurrent(180), 0,
-                        (CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(),
-                        (Bitmap) Common.Null));
+                        AbsObjectWrapper.ConvertToWrapper(new CanvasWrapper.BitmapWrapper(), Common.Null));
             }
             // The items are added again after _initialize each time the menu opens.
             _createmenu();
@@ -797,7 +788,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _lblitemurl_click() throws Exception {
-        int pos = mostCurrent._cvpremium._getitemfromview((B4XViewWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
+        int pos = mostCurrent._cvpremium._getitemfromview(AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper(),
                 Common.Sender(mostCurrent.activityBA)));
         // Finds the panel holding the tapped link and opens the URL that _createitem stored in its
         // tag.
@@ -825,8 +816,7 @@ public class main extends Activity implements B4AActivity {
             String c = BA.ObjectToString(keys.Get(index));
             // Starts at 1 to count the category's own title row.
             int subs = 1;
-            Map mm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                    (Map.MyMap) mostCurrent._f._categorymap.Get(c));
+            Map mm = AbsObjectWrapper.ConvertToWrapper(new Map(), mostCurrent._f._categorymap.Get(c));
             int parentId = (int) BA.ObjectToNumber(mm.Get("parent_id"));
             int id = (int) BA.ObjectToNumber(mm.Get("id"));
             // Only entries with parent_id 0 become rows here; the subcategories are added inside
@@ -836,8 +826,7 @@ public class main extends Activity implements B4AActivity {
                 int subCount = subKeys.getSize();
                 for (int subIndex = 0; subIndex < subCount; subIndex++) {
                     String s = BA.ObjectToString(subKeys.Get(subIndex));
-                    Map smm = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(),
-                            (Map.MyMap) mostCurrent._f._subcatmap.Get(s));
+                    Map smm = AbsObjectWrapper.ConvertToWrapper(new Map(), mostCurrent._f._subcatmap.Get(s));
                     if ((int) BA.ObjectToNumber(smm.Get("parent_id")) == id) {
                         subs = subs + 1;
                     }
@@ -867,7 +856,7 @@ public class main extends Activity implements B4AActivity {
         int count = keys.getSize();
         for (int index = 0; index < count; index++) {
             String c = BA.ObjectToString(keys.Get(index));
-            Map m = (Map) AbsObjectWrapper.ConvertToWrapper(new Map(), (Map.MyMap) mostCurrent._f._psamap.Get(c));
+            Map m = AbsObjectWrapper.ConvertToWrapper(new Map(), mostCurrent._f._psamap.Get(c));
             String title;
             String url;
             String message;
@@ -966,8 +955,8 @@ public class main extends Activity implements B4AActivity {
         // still building rows the flag is false, so only the list is hidden.
         if (mostCurrent._f._msnewlanguage) {
             mostCurrent._f._msmenupressed = true;
-            CompoundButtonWrapper.RadioButtonWrapper rb = (CompoundButtonWrapper.RadioButtonWrapper) AbsObjectWrapper.ConvertToWrapper(new CompoundButtonWrapper.RadioButtonWrapper(),
-                    (RadioButton) Common.Sender(mostCurrent.activityBA));
+            CompoundButtonWrapper.RadioButtonWrapper rb = AbsObjectWrapper.ConvertToWrapper(new CompoundButtonWrapper.RadioButtonWrapper(),
+                    Common.Sender(mostCurrent.activityBA));
             mostCurrent._f._msuserlang = BA.ObjectToString(rb.getTag());
             mostCurrent._f._saveglobalsettings(mostCurrent.activityBA);
             mostCurrent._f._loadmenuitems(mostCurrent.activityBA, mostCurrent._f._msuserlang);

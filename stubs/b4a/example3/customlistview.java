@@ -36,8 +36,10 @@ public class customlistview {
         _base = ((PanelWrapper) base).getObject();
         ScrollView sv = new ScrollView(ba.context);
         _panel = new BALayout(ba.context);
-        sv.addView(_panel, new FrameLayout.LayoutParams(-1, -2));
-        _base.addView(sv, new AbsoluteLayout.LayoutParams(-1, -1, 0, 0));
+        sv.addView(_panel, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT));
+        _base.addView(sv, new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT,
+                AbsoluteLayout.LayoutParams.MATCH_PARENT, 0, 0));
         return "";
     }
 

@@ -2,11 +2,14 @@ package com.evdalio.bali_tourist;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.Window;
+import android.view.WindowManager;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.B4AActivity;
@@ -129,9 +132,8 @@ public class main extends Activity implements B4AActivity {
         // Marked paused until afterFirstLayout clears it for the current instance.
         processBA.setActivityPaused(true);
         processBA.runHook("oncreate", this, null);
-        // no title bar, full screen
-        getWindow().requestFeature(1);
-        getWindow().setFlags(1024, 1024);
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Drops the reference to the previous instance's BA until afterFirstLayout installs the
         // new one.
         processBA.sharedProcessBA.activityBA = null;
@@ -177,7 +179,7 @@ public class main extends Activity implements B4AActivity {
                 processBA.setActivityPaused(false);
                 BA.LogInfo("** Activity (main) Resume **");
                 processBA.raiseEvent(null, "activity_resume");
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         // Called by reflection so this still works below API 11. It rebuilds the
                         // menu with items added during activity_create.
@@ -220,11 +222,11 @@ public class main extends Activity implements B4AActivity {
                 if (item.drawable != null) {
                     menuItem.setIcon(item.drawable);
                 }
-                if (Build.VERSION.SDK_INT >= 11) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                     try {
                         if (item.addToBar) {
-                            // 1 is SHOW_AS_ACTION_IF_ROOM.
-                            MenuItem.class.getMethod("setShowAsAction", int.class).invoke(menuItem, 1);
+                            MenuItem.class.getMethod("setShowAsAction", int.class)
+                                    .invoke(menuItem, MenuItem.SHOW_AS_ACTION_IF_ROOM);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -291,7 +293,7 @@ public class main extends Activity implements B4AActivity {
             }
             if (onKeySubExist) {
                 // back key on newer devices is handled after the current event
-                if (keyCode == 4 && Build.VERSION.SDK_INT >= 18) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     // Back is posted and true is returned at once, so the framework does not also
                     // act on the key. HandleKeyDelayed later finishes the activity if
                     // activity_keypress returns False.
@@ -408,15 +410,14 @@ public class main extends Activity implements B4AActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         for (int index = 0; index < permissions.length; index++) {
-            // One event is raised per permission, reading both arrays with the same index. A grant
-            // result of 0 is PERMISSION_GRANTED.
-            Object[] eventArgs = {permissions[index], grantResults[index] == 0};
+            // One event is raised per permission, reading both arrays with the same index.
+            Object[] eventArgs = {permissions[index], grantResults[index] == PackageManager.PERMISSION_GRANTED};
             processBA.raiseEventFromDifferentThread(null, null, 0, "activity_permissionresult", true, eventArgs);
         }
     }
 
     public static boolean isAnyActivityVisible() {
-        return mostCurrent != null | false;
+        return mostCurrent != null;
     }
 
     public static void _activity_create(boolean firstTime) throws Exception {
@@ -991,8 +992,8 @@ public class main extends Activity implements B4AActivity {
         it.Initialize("android.intent.action.SEND", "");
         it.SetType("text/plain");
         it.PutExtra("android.intent.extra.STREAM", mostCurrent._starter._provider._getfileuri(fileName));
-        // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the chosen app read the provider URI.
-        it.setFlags(1);
+        // Lets the chosen app read the provider URI.
+        it.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         it.WrapAsIntentChooser("Choose");
         Common.StartActivity(processBA, it.getObject());
         return "";
@@ -1740,7 +1741,7 @@ public class main extends Activity implements B4AActivity {
             // Only an explicit False from activity_keypress lets the key through; a null result
             // counts as consumed. A False on the back key finishes this activity.
             if (consumed != null && !consumed) {
-                if (keyCode == 4) {
+                if (keyCode == KeyEvent.KEYCODE_BACK) {
                     main.this.finish();
                     handled = true;
                 }

@@ -85,9 +85,9 @@ public class main extends Activity implements B4AActivity {
     public customlistview _cvcategories = null;
     public customlistview _cvpremium = null;
     public customlistview _cvsubcategories = null;
-    public clvexpandable _expand = null;
-    public clvexpandable _excpand = null;
-    public clvexpandable _exsubpand = null;
+    public clvexpandable _expandpremium = null;
+    public clvexpandable _expandcategories = null;
+    public clvexpandable _expandsubcategories = null;
     public B4XViewWrapper _imgcattitle = null;
     public B4XViewWrapper _imgitem = null;
     public B4XViewWrapper _imglisting = null;
@@ -298,7 +298,7 @@ public class main extends Activity implements B4AActivity {
                     // act on the key. HandleKeyDelayed later finishes the activity if
                     // activity_keypress returns False.
                     HandleKeyDelayed delayed = new HandleKeyDelayed();
-                    delayed.kc = keyCode;
+                    delayed.keyCode = keyCode;
                     BA.handler.post(delayed);
                     return handled;
                 }
@@ -550,7 +550,7 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._lblcattitle.setText(BA.ObjectToCharSequence(ptitle));
         mostCurrent._pnlcattitle.setColor(pcolor);
         mostCurrent._pnlcatexpanded.setColor(_shadecolor(pcolor));
-        mostCurrent._exsubpand._initialize(mostCurrent.activityBA, mostCurrent._cvsubcategories);
+        mostCurrent._expandsubcategories._initialize(mostCurrent.activityBA, mostCurrent._cvsubcategories);
         mostCurrent._cvsubcategories._asview().setWidth(p.getWidth());
         mostCurrent._cvsubcategories._base_resize(mostCurrent._cvsubcategories._asview().getWidth(),
                 mostCurrent._cvsubcategories._asview().getHeight());
@@ -567,7 +567,7 @@ public class main extends Activity implements B4AActivity {
                         : BA.ObjectToString(mm.Get("name_id"));
                 int color = _hextocolor(BA.ObjectToString(mm.Get("item_color")));
                 B4XViewWrapper b = _createsubcategory(title, color, Common.DipToCurrent(300));
-                mostCurrent._cvsubcategories._add(b, mostCurrent._exsubpand._createvalue(b, "some value"));
+                mostCurrent._cvsubcategories._add(b, mostCurrent._expandsubcategories._createvalue(b, "some value"));
                 mostCurrent._cvsubcategories._asview().setWidth(p.getWidth());
                 mostCurrent._cvsubcategories._base_resize(mostCurrent._cvsubcategories._asview().getWidth(),
                         mostCurrent._cvsubcategories._asview().getHeight());
@@ -634,12 +634,12 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _cvcategories_itemclick(int index, Object value) throws Exception {
-        mostCurrent._excpand._toggleitem(index);
+        mostCurrent._expandcategories._toggleitem(index);
         return "";
     }
 
     public static String _cvpremium_itemclick(int index, Object value) throws Exception {
-        mostCurrent._expand._toggleitem(index);
+        mostCurrent._expandpremium._toggleitem(index);
         return "";
     }
 
@@ -690,10 +690,10 @@ public class main extends Activity implements B4AActivity {
 
     public static String _fillanddisplayaboutbox() throws Exception {
         PackageManagerWrapper p = new PackageManagerWrapper();
-        int yyy = DateTime.GetYear(DateTime.getNow());
+        int year = DateTime.GetYear(DateTime.getNow());
         // The format gets the © character (Chr 169) and the current year.
         String copyright = mostCurrent._f._sprintf(mostCurrent.activityBA, mostCurrent._f._mscopyright,
-                new Object[]{Common.Chr(169), yyy});
+                new Object[]{Common.Chr(169), year});
         mostCurrent._lblcopyright.setText(BA.ObjectToCharSequence(copyright));
         mostCurrent._imglogo.setBitmap(mostCurrent._msrndimage.CreateBitmap(processBA,
                 Common.LoadBitmap(File.getDirAssets(), "unicorn.png").getObject()));
@@ -746,9 +746,9 @@ public class main extends Activity implements B4AActivity {
         mostCurrent._cvcategories = new customlistview();
         mostCurrent._cvpremium = new customlistview();
         mostCurrent._cvsubcategories = new customlistview();
-        mostCurrent._expand = new clvexpandable();
-        mostCurrent._excpand = new clvexpandable();
-        mostCurrent._exsubpand = new clvexpandable();
+        mostCurrent._expandpremium = new clvexpandable();
+        mostCurrent._expandcategories = new clvexpandable();
+        mostCurrent._expandsubcategories = new clvexpandable();
         mostCurrent._imgcattitle = new B4XViewWrapper();
         mostCurrent._imgitem = new B4XViewWrapper();
         mostCurrent._imglisting = new B4XViewWrapper();
@@ -799,8 +799,8 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _loadcategories(String language) throws Exception {
-        CanvasWrapper.BitmapWrapper fname = new CanvasWrapper.BitmapWrapper();
-        mostCurrent._excpand._initialize(mostCurrent.activityBA, mostCurrent._cvcategories);
+        CanvasWrapper.BitmapWrapper arrow = new CanvasWrapper.BitmapWrapper();
+        mostCurrent._expandcategories._initialize(mostCurrent.activityBA, mostCurrent._cvcategories);
         mostCurrent._cvcategories._clear();
         // shrink the list once so the banner ad does not cover it
         if (Common.Not(mostCurrent._f._mscatsized)) {
@@ -835,15 +835,15 @@ public class main extends Activity implements B4AActivity {
                 // Any language code other than "EN" uses the name_id field.
                 String title = language.equals("EN") ? BA.ObjectToString(mm.Get("name_en"))
                         : BA.ObjectToString(mm.Get("name_id"));
-                fname.Initialize(File.getDirAssets(), "ic_action_arrow_bottom.png");
+                arrow.Initialize(File.getDirAssets(), "ic_action_arrow_bottom.png");
                 int color = _hextocolor(BA.ObjectToString(mm.Get("item_color")));
                 // One row for the category's own title plus one per subcategory, each row being
                 // the label height plus 1dip. For example, 3 subcategories with a 40px label and
                 // 1dip = 2px give 4 × 42 = 168px.
                 int pheight = subs * (mostCurrent._lblsubcattitle.getHeight() + Common.DipToCurrent(1));
                 B4XViewWrapper b = _createcategory(title, color, pheight, id, language);
-                mostCurrent._cvcategories._add(b, mostCurrent._excpand._createvalue(b, "some value"));
-                mostCurrent._imgcattitle.SetBitmap(fname.getObject());
+                mostCurrent._cvcategories._add(b, mostCurrent._expandcategories._createvalue(b, "some value"));
+                mostCurrent._imgcattitle.SetBitmap(arrow.getObject());
                 mostCurrent._pnlcatexpanded.setVisible(true);
             }
         }
@@ -851,7 +851,7 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static String _loadpremiumlistings(String language) throws Exception {
-        mostCurrent._expand._initialize(mostCurrent.activityBA, mostCurrent._cvpremium);
+        mostCurrent._expandpremium._initialize(mostCurrent.activityBA, mostCurrent._cvpremium);
         mostCurrent._cvpremium._clear();
         BA.IterableList keys = mostCurrent._f._psamap.Keys();
         int count = keys.getSize();
@@ -871,9 +871,9 @@ public class main extends Activity implements B4AActivity {
                 url = BA.ObjectToString(m.Get("psaUrlID"));
                 message = BA.ObjectToString(m.Get("psaMessageID"));
             }
-            String imagefname = BA.ObjectToString(m.Get("psaImage"));
+            String imageUrl = BA.ObjectToString(m.Get("psaImage"));
             int color = _hextocolor(BA.ObjectToString(m.Get("psaItemColor")));
-            B4XViewWrapper b = _createitem(imagefname, color, title, Common.DipToCurrent(280), url, message);
+            B4XViewWrapper b = _createitem(imageUrl, color, title, Common.DipToCurrent(280), url, message);
             // The link label goes below whichever is taller, the body text or the image. Below the
             // image it gets a 60dip gap.
             if (mostCurrent._lblitembody.getHeight() > mostCurrent._imglisting.getHeight()) {
@@ -882,7 +882,7 @@ public class main extends Activity implements B4AActivity {
                 mostCurrent._lblitemurl.setTop(mostCurrent._imglisting.getTop() + mostCurrent._imglisting.getHeight()
                         + Common.DipToCurrent(60));
             }
-            mostCurrent._cvpremium._add(b, mostCurrent._expand._createvalue(b, "some value"));
+            mostCurrent._cvpremium._add(b, mostCurrent._expandpremium._createvalue(b, "some value"));
             mostCurrent._pnlexpanded.setVisible(true);
         }
         return "";
@@ -1254,9 +1254,9 @@ public class main extends Activity implements B4AActivity {
     }
 
     public static class ResumableSub_DownloadJSON extends BA.ResumableSub {
-        BA.IterableList group10;
-        int groupLen10;
-        int index10;
+        BA.IterableList keys;
+        int count;
+        int index;
         httpjob _j = null;
         Map _m1 = null;
         JSONParser _json = null;
@@ -1305,9 +1305,9 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 4:
                         state = 7;
-                        group10 = _m1.Keys();
-                        index10 = 0;
-                        groupLen10 = group10.getSize();
+                        keys = _m1.Keys();
+                        index = 0;
+                        count = keys.getSize();
                         state = 10;
                         continue;
                     case 6:
@@ -1329,14 +1329,14 @@ public class main extends Activity implements B4AActivity {
                         continue;
                     case 10:
                         state = 7;
-                        if (index10 < groupLen10) {
+                        if (index < count) {
                             state = 6;
-                            _key = group10.Get(index10);
+                            _key = keys.Get(index);
                         }
                         continue;
                     case 11:
                         state = 10;
-                        index10++;
+                        index++;
                         continue;
                     default:
                         continue;
@@ -1728,11 +1728,11 @@ public class main extends Activity implements B4AActivity {
     }
 
     private class HandleKeyDelayed implements Runnable {
-        int kc;
+        int keyCode;
 
         @Override
         public void run() {
-            runDirectly(kc);
+            runDirectly(keyCode);
         }
 
         public boolean runDirectly(int keyCode) {

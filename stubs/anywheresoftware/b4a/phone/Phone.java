@@ -12,7 +12,7 @@ public class Phone {
     public static class PhoneId {
         /** The phone's device id; needs READ_PHONE_STATE. */
         @SuppressWarnings("deprecation")
-        public static String GetDeviceId() {
+        public String GetDeviceId() {
             return ((TelephonyManager) BA.applicationContext.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
         }
     }

@@ -1480,7 +1480,7 @@ public class main extends Activity implements B4AActivity {
                     case 5:
                         state = 6;
                         _pid = new Phone.PhoneId();
-                        main.mostCurrent._f._msdeviceid = Phone.PhoneId.GetDeviceId();
+                        main.mostCurrent._f._msdeviceid = _pid.GetDeviceId();
                         continue;
                     case 6:
                         state = -1;

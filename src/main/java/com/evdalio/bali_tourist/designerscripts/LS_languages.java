@@ -10,7 +10,6 @@ public class LS_languages {
 // The rate must be set first, because scaleAll scales every view using it.
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
-		; 
 
 }
 }

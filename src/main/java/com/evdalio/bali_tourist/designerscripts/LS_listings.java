@@ -10,7 +10,6 @@ public class LS_listings {
 // Same order as the other layouts: set the rate, then scale all views.
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
-		; 
 
 }
 }

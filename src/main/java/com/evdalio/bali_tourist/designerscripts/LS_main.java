@@ -10,7 +10,6 @@ public class LS_main {
 // Uses the same 0.3 rate as the languages and listings layouts.
 LayoutBuilder.setScaleRate(0.3);
 LayoutBuilder.scaleAll(views);
-		; 
 
 }
 }
